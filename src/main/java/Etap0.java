@@ -379,7 +379,7 @@ if ((gr_obj[etap0data.group_obj[j]][j1]==0)&(j1==0))
 gr_obj[etap0data.group_obj[j]][j1]=j;
 kol_obj[etap0data.group_obj[j]]++;
 }
-if ((j1!=0)&(gr_obj[etap0data.group_obj[j]][j1]==0)&(gr_obj[etap0data.group_obj[j]][j1-1]!=j)&
+if ((j1!=0)&&(gr_obj[etap0data.group_obj[j]][j1]==0)&(gr_obj[etap0data.group_obj[j]][j1-1]!=j)&
   (gr_obj[etap0data.group_obj[j]][j1-1]!=0))
 {
 gr_obj[etap0data.group_obj[j]][j1]=j;
