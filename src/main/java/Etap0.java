@@ -121,7 +121,8 @@ boolean [] vis_obj=new boolean [50];
   int []raspyline=new int [50];
  int rand;                          //рандом
  int kpr;
- long obtime,obtime1,obtime2;
+ long obtime=-1,obtime1,obtime2;
+ long obtime0;  // obtime of the previous frame
    int kat;
 int kpor;
 int [] pkobj=new int [50]; // для предыдущего кадра
@@ -163,10 +164,8 @@ LayerManager lm;
 Calendar now;
  now = Calendar.getInstance();
 
-// Milliseconds within the current half-day, since Calendar.HOUR runs 0..11. For example,
-// 2:03:04.005 gives 5+4000+180000+7200000 = 7384005. objrun() subtracts this from the same sum to
-// get obtime.
-obtime1=now.get(Calendar.MILLISECOND)+1000*now.get(Calendar.SECOND)+60000*now.get(Calendar.MINUTE)+60000*60*now.get(Calendar.HOUR);
+// Milliseconds of the clock at init; objrun() subtracts this from the clock to get obtime.
+obtime1=now.getTime().getTime();
 lm = new LayerManager();
 
        for(int j1=0;j1<kolline;j1++)
@@ -506,8 +505,9 @@ fonPole[j].setCell(i2,  i1, imf[j][i2+i1*etap0data.columns[j]]);
         Calendar now;
  now = Calendar.getInstance();
 
-obtime2=now.get(Calendar.MILLISECOND)+1000*now.get(Calendar.SECOND)+60000*now.get(Calendar.MINUTE)+60000*60*now.get(Calendar.HOUR);
+obtime2=now.getTime().getTime();
 
+obtime0=obtime;
 obtime=obtime2-obtime1;
 for (int j=0;j<=kolobj-1;j++)
                  {
@@ -729,9 +729,9 @@ etap0data.pk[j]=10;
 
 }
 if (etap0data.dvobj1)
-            { if (etap0data.pk[j]!=napr)
+            { if (etap0data.pk[j]!=naprobj[j])
                           obj[j].setFrameSequence(etap0data.obj_go[naprobj[j]-1][j]);
-                             etap0data.pk[j]=napr;
+                             etap0data.pk[j]=naprobj[j];
 }
                         obj[j].nextFrame();
 
@@ -860,17 +860,18 @@ naprobjd[j]=true;
 if (obrx<5&obry<5)
 {
 tek_t[j]=tek_t1[j];
- if (rand==-1)
+ int vybor=r1.nextInt(3)-1;
+ if (vybor==-1)
   {
  tek_t1[j]=etap0data.obj_tr[group1_obj][tek_t[j]][0]-1;
   obj_etap[j]=etap0data.obj_tr[group1_obj][tek_t[j]][0]-1;
   }
- if (rand==0)
+ if (vybor==0)
   {
  tek_t1[j]=etap0data.obj_tr[group1_obj][tek_t[j]][1]-1;
   obj_etap[j]=etap0data.obj_tr[group1_obj][tek_t[j]][1]-1;
   }
- if (rand==1)
+ if (vybor==1)
   {
  tek_t1[j]=etap0data.obj_tr[group1_obj][tek_t[j]][2]-1;
   obj_etap[j]=etap0data.obj_tr[group1_obj][tek_t[j]][2]-1;
@@ -1032,7 +1033,7 @@ raspyobd[j]=raspyobd[j]-perobj2;
 
   //в тайлы
 for(int j1=0;j1<=kolfon-1;j1++)
-   fonPole[j1].setPosition( delraspx+peremfonx+etap0data.fonxt[j1],delraspy+peremfony+etap0data.fonyt[0]);
+   fonPole[j1].setPosition( delraspx+peremfonx+etap0data.fonxt[j1],delraspy+peremfony+etap0data.fonyt[j1]);
 
 
  // Repositions the first four sprites of each line, so every line needs line_ob of at least 4.
@@ -1135,7 +1136,7 @@ raspyobd[gr_obj[1][j]]=obj[gr_obj[1][j]].getY()+5;
 }
 
 //срабатывание таймера
-if ((obtime>=0)&(obtime<10))
+if ((obtime>=0)&(obtime0<0))
   glob1[1]=1;
 
  for (int j=0;j<=kol_obj[2]-1;j++)
@@ -1143,7 +1144,7 @@ if ((obtime>=0)&(obtime<10))
                  {
 
 
-if ((obtime>=0)&(obtime<10))
+if ((obtime>=0)&(obtime0<0))
    obj[gr_obj[2][j]].setFrame(5);
 
 }
@@ -1166,7 +1167,7 @@ if ((obtime>=0)&(obtime<10))
 
 
 //случайная лампочка
- if ((glob[1]==2)&(obtime>5*1000)&(obtime-obtime/(10*1000)*(10*1000)==0))
+ if ((glob[1]==2)&(obtime>5*1000)&(obtime/(10*1000)!=obtime0/(10*1000)))
   glob1[2]=rand/2500000;
 
 //прочитать замки
@@ -1218,14 +1219,14 @@ raspxobd[gr_obj[2][k1]]=obj[gr_obj[1][j]].getX();
 //падение груза
  for (int j=0;j<=kol_obj[1]-1;j++)
 {
- // Moves one pixel only on frames where obtime is an exact multiple of 1000 ms.
- if ((glob[1]==3)&(obtime-obtime/1000*1000==0))
+ // Moves one pixel on the frame that passes each whole second.
+ if ((glob[1]==3)&(obtime/1000!=obtime0/1000))
 raspxobd[gr_obj[1][j]]=obj[gr_obj[1][j]].getX()-1;
 }
 //падение груза
  for (int j=0;j<=kol_obj[1]-1;j++)
 {
- if ((glob[1]==3)&(obtime-obtime/1000*1000==0))
+ if ((glob[1]==3)&(obtime/1000!=obtime0/1000))
 raspyobd[gr_obj[1][j]]=obj[gr_obj[1][j]].getY()-1;
 }
 

@@ -1,5 +1,3 @@
-import java.util.Calendar;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -15,9 +13,6 @@ public class Etap0Canvas extends Canvas implements Runnable
  {
  setFullScreenMode(true);
  etap0=new Etap0();
- // The start timer in events() fires only within 10 ms of init(), so the first frame runs at once.
- // A JVM's first Calendar.getInstance() returns a time some 30 ms old; this one takes that cost.
- Calendar.getInstance();
  etap0.init();
  etap0.run1();
  new Thread(this).start();

@@ -106,6 +106,16 @@ public class Etap0Test {
     }
 
     @Test
+    public void j1StartTimerFiresOnALateFirstFrame() throws Exception {
+        Etap0 late = new Etap0();
+        late.init();
+        Thread.sleep(50);
+        late.run1();
+        assertEquals(1, late.glob[1]);
+        assertEquals(5, late.obj[1].getFrame());
+    }
+
+    @Test
     public void j2MovePlatform() throws Exception {
         int x = x(), y = y();
         key('4');
@@ -151,12 +161,22 @@ public class Etap0Test {
     @Test
     public void j5TakeAndStackLoad() throws Exception {
         assertEquals(2, etap0.glob[1]);
-        // The lamp's own draw lands only on a frame at an exact 10 s mark.
         synchronized (etap0) {
-            etap0.glob1[2] = -375;
+            etap0.glob1[2] = 12345;  // in no sensor range
+        }
+        waitFor(() -> etap0.glob[2] != 12345);  // the lamp's draw at the next 10 s mark
+        assertTrue(Math.abs(etap0.glob[2]) < 860);
+        synchronized (etap0) {
+            if (etap0.glob[1] == 2) {
+                etap0.glob1[2] = -375;  // in sensor range 1
+            }
         }
         waitFor(() -> etap0.glob[1] == 3);
-        assertEquals(1, etap0.glob[3]);
+        assertTrue(etap0.glob[3] > 0);
+        int y0 = y();
+        long start = System.currentTimeMillis();
+        waitFor(() -> y() == y0 - 1);  // the load moves up 1 px on each whole second
+        assertTrue(System.currentTimeMillis() - start < 1500);
         for (int i = 0; i < 40 && etap0.glob[1] == 3; i++) {
             int y = y();
             key('5');
