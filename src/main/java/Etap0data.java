@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public class Etap0data 
 {
     
@@ -108,27 +110,26 @@ public class Etap0data
             // Stored before the switch, so keyCode1 holds the last pressed code even for keys that
             // change no flag.
             keyCode1=keyCode;
-            // The codes are character codes of digits, '0' being 48, so 54 is '6' and 50 is '2'.
             // Any other code changes no flag.
             switch(keyCode)
             {
-                case 54://клавиша 6
+                case Canvas.KEY_NUM6://клавиша 6
                     right = true;
                     dvobj1=true;
                     break;
-                case 52://клавиша 4
+                case Canvas.KEY_NUM4://клавиша 4
                     left = true;
                     dvobj1=true;
                     break;         
-				case 56://клавиша 8
+				case Canvas.KEY_NUM8://клавиша 8
                     down = true;
                     dvobj1=true;
                     break;
-                case 50://клавиша 2
+                case Canvas.KEY_NUM2://клавиша 2
                     up = true;
                     dvobj1=true;
                     break;
-                case 53://клавиша 5
+                case Canvas.KEY_NUM5://клавиша 5
                     dvfire = true;
                     break;
             }
@@ -141,17 +142,17 @@ public class Etap0data
         {
             switch(keyCode)
             {
-                case 54://клавиша 6
+                case Canvas.KEY_NUM6://клавиша 6
                     right = false;
                     break;
-                case 52://клавиша 4
+                case Canvas.KEY_NUM4://клавиша 4
                     left = false;
                     break;               
-                case 56://клавиша 8
+                case Canvas.KEY_NUM8://клавиша 8
                 down = false;
                 break;
                 
-                case 50://клавиша 2
+                case Canvas.KEY_NUM2://клавиша 2
                     up = false;
                     break;
             }
