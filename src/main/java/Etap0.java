@@ -214,13 +214,6 @@ for (int j4=kolfon-1;j4>=0;j4--)
  //обработка доп этапа
  objrun();
 
-  long obtime_h=obtime/(60*60*1000);
-  long obtime_m=obtime/(60*1000);
-    long obtime_s=obtime/(1000);
-long obtime_ms=obtime;
-int speed_t1=1;
-int quanobj=etap0data.quanobj;
-
 
 if (life<life_min)
     life=life_min;
@@ -457,7 +450,7 @@ Image[] images = new Image[kolline];
   adtext1 = "fon"+etap0data.number+"-"+Integer.toString(j)+""+".txt";
    adtext= this.getText(adtext1);
   //split adtext
-   int i=0; int k=0; int ks=0,k0=0; String perem; int k2;
+   int k=0; String perem; int k2;
    k2=-1;
   // Every value must be followed by a comma. Parsing stops when 2 or fewer characters remain, so
   // "5,\r\n" yields 5 and the line break is ignored.
@@ -1375,7 +1368,6 @@ public class MultiLineText {
        StringLines = null;
        StringLines = new Vector(1);
        int stepend = 0;  // current position in the string
-       int strynum = 0;
        int stepstart = 0; // start of the current line
        int CurStringWidth = 0; // width of the current line
        int StrLong = str.length(); // string length
